@@ -8,6 +8,7 @@ package com.calritec.app;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -103,7 +104,7 @@ public class MainActivity extends BridgeActivity {
         FrameLayout.LayoutParams markParams = new FrameLayout.LayoutParams(
             Math.round(200 * density),
             Math.round(116 * density),
-            android.view.Gravity.CENTER
+            Gravity.CENTER
         );
         cover.addView(mark, markParams);
         // Added last, so it is drawn above the web view that already sits in the content
